@@ -7,6 +7,8 @@ import bgs.geophys.library.Swing.SwingUtils;
 
 import com.beust.jcommander.ParameterException;
 
+import ProjectInfo.MVNInfo;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -100,7 +102,7 @@ public class gm_convert extends ThreadGroup {
 
         // If the user asked for the version, show the version and exit
         if(cl_options.isShowVersion()) {
-            System.out.println("gm_convert version 1.6");
+            System.out.println("gm_convert version " + MVNInfo.MVN_VERSION);
             System.exit(0);
         }
 

@@ -1,0 +1,17 @@
+package bgs.geophys.library.Misc;
+
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the maker's date utilities: the GMT time zone and the length of a year.
+ */
+public class DateUtils {
+
+    /** The GMT time zone */
+    public static final TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
+
+    /** Number of days in the given year */
+    public static int daysInYear(int year) {
+        throw new UnsupportedOperationException("reading issue");
+    }
+}
