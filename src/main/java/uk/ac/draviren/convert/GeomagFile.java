@@ -352,7 +352,7 @@ public class GeomagFile extends File {
                     end_date = new Date(k_index_data.getDay(k_index_data.getNDays() - 1).getDate().getTime()
                             + (60000 * (60 * 21))); // + 21 hours
                     geomag_metadata = new GeomagMetadata(k_index_data.getStationCode(),
-                        k_index_data.getDay(1).getDate(), end_date, "Definitive",
+                        k_index_data.getDay(0).getDate(), end_date, "Definitive",
                         IntervalType.BAD_INTERVAL);
                     break;
                 case IAF:
@@ -366,9 +366,9 @@ public class GeomagFile extends File {
                     // The break inside this loop leaves only the for loop, so the null check below
                     // still runs. With zero days the loop body never runs.
                     for(int count = 0; count < iaf_data.getNDays(); count++) {
-                        if(iaf_data.getDataDay(1).getStationID().length() > 0) {
+                        if(iaf_data.getDataDay(count).getStationID().length() > 0) {
                             geomag_metadata = new GeomagMetadata(
-                                iaf_data.getDataDay(1).getStationID().trim(),
+                                iaf_data.getDataDay(count).getStationID().trim(),
                                 iaf_data.getStartDate(), iaf_data.getEndDate(),
                                 "Definitive", IntervalType.MINUTE);
                             break;
