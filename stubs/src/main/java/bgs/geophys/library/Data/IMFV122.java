@@ -9,6 +9,14 @@ import java.text.ParseException;
  */
 public class IMFV122 extends GeomagDataFormat {
 
+    public IMFV122(String station_code, String station_name, double latitude,
+                    double longitude, double elevation, String comp_codes,
+                    String data_type, String institute_name, String sensor_orientation,
+                    java.util.Date start_date, long sample_period_ms, double[][] data) {
+        super(station_code, station_name, latitude, longitude, elevation, comp_codes, data_type,
+              institute_name, sensor_orientation, start_date, sample_period_ms, data);
+    }
+
     public static IMFV122 read(InputStream is) throws IOException, ParseException {
         throw new UnsupportedOperationException("reading issue");
     }

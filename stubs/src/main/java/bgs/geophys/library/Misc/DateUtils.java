@@ -1,5 +1,6 @@
 package bgs.geophys.library.Misc;
 
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
@@ -10,8 +11,8 @@ public class DateUtils {
     /** The GMT time zone */
     public static final TimeZone gmtTimeZone = TimeZone.getTimeZone("GMT");
 
-    /** Number of days in the given year */
+    /** Number of days in the given year (Gregorian calendar) */
     public static int daysInYear(int year) {
-        throw new UnsupportedOperationException("reading issue");
+        return new GregorianCalendar(gmtTimeZone).isLeapYear(year) ? 366 : 365;
     }
 }
