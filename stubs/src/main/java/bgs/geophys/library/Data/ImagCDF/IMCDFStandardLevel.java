@@ -16,4 +16,13 @@ public class IMCDFStandardLevel {
     public StandardLevel getStandardLevel() {
         return value;
     }
+
+    /** The StandardLevel attribute text: Full, Partial or None */
+    String getAttributeText() {
+        switch (value) {
+            case FULL: return "Full";
+            case PARTIAL: return "Partial";
+            default: return "None";
+        }
+    }
 }

@@ -16,4 +16,14 @@ public class IMCDFStandardName {
     public StandardName getStandardName() {
         return value;
     }
+
+    /** The StandardName attribute text, e.g. INTERMAGNET_1-Minute */
+    String getAttributeText() {
+        switch (value) {
+            case INTERMAGNET_1_SECOND: return "INTERMAGNET_1-Second";
+            case INTERMAGNET_1_MINUTE: return "INTERMAGNET_1-Minute";
+            case INTERMAGNET_1_SECOND_QD: return "INTERMAGNET_1-Second_QD";
+            default: return "INTERMAGNET_1-Minute_QD";
+        }
+    }
 }
