@@ -78,7 +78,9 @@ public class ImagCDFFactory {
             return imag_cdf;
         }
         catch (IOException | RuntimeException e) {
-            throw new IMCDFException("Unable to read CDF file (" + e.getMessage() + ")");
+            // jcdf gives no message for a file that ends early, so name the fault instead
+            String fault = e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage();
+            throw new IMCDFException("Unable to read CDF file (" + fault + ")");
         }
     }
 
