@@ -2,18 +2,78 @@ package bgs.geophys.library.Data.ImagCD;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import bgs.geophys.library.Misc.DateUtils;
 
 /**
- * Stand-in for the maker's K index (DKA) file reader.
+ * Stand-in for the maker's K index (DKA) file reader: header lines (the first word of the first
+ * is the IAGA code; a line holding "K9" gives the K9 limit after it), then one line a day,
+ * "dd-MMM-yy  DDD  K1 ... K8  SK". Days count from 0.
  */
 public class DKAFile {
 
+    private static final Pattern DAY = Pattern.compile("\\s*(\\d{1,2})-([a-z]{3})-(\\d{2})\\s+\\d{1,3}((?:\\s+-?\\d+){8})\\s+\\d+\\s*", Pattern.CASE_INSENSITIVE);
+    private static final Pattern K9 = Pattern.compile("K9\\D*(\\d+)", Pattern.CASE_INSENSITIVE);
+    private static final String MONTHS = "JANFEBMARAPRMAYJUNJULAUGSEPOCTNOVDEC";
+
+    private final List<DKADay> days = new ArrayList<>();
+    private String station_code = "";
+    private int k9_limit = -1;
+
+    /** @throws ParseException for an empty file, a file with no days, or a bad line after the first day */
     public DKAFile(File file) throws IOException, ParseException {
-        throw new UnsupportedOperationException("reading issue");
+        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1);
+        if (lines.isEmpty() || lines.get(0).trim().isEmpty()) throw new ParseException("Missing K index file header", 0);
+        station_code = lines.get(0).trim().split("\\s+")[0].toUpperCase();
+        for (int count = 0; count < lines.size(); count++) {
+            String line = lines.get(count);
+            Matcher matcher = DAY.matcher(line);
+            if (matcher.matches()) {
+                days.add(day(matcher, count + 1));
+            } else if (!days.isEmpty() && !line.trim().isEmpty()) {
+                throw new ParseException("Line " + (count + 1) + ": bad K index day line", count + 1);
+            } else if (days.isEmpty() && k9_limit < 0 && K9.matcher(line).find()) {
+                Matcher k9 = K9.matcher(line);
+                k9.find();
+                k9_limit = Integer.parseInt(k9.group(1));
+            }
+        }
+        if (days.isEmpty()) throw new ParseException("No K index day lines", 0);
     }
 
-    public int getNDays() { throw new UnsupportedOperationException("reading issue"); }
-    public DKADay getDay(int index) { throw new UnsupportedOperationException("reading issue"); }
-    public String getStationCode() { throw new UnsupportedOperationException("reading issue"); }
+    private static DKADay day(Matcher matcher, int line_no) throws ParseException {
+        int month = MONTHS.indexOf(matcher.group(2).toUpperCase());
+        int year = Integer.parseInt(matcher.group(3));
+        String[] fields = matcher.group(4).trim().split("\\s+");
+        int[] k_indices = new int[8];
+        for (int count = 0; count < 8; count++) {
+            k_indices[count] = Integer.parseInt(fields[count]);
+            if ((k_indices[count] < 0 || k_indices[count] > 9) && k_indices[count] != 99) month = -1;
+        }
+        if (month < 0 || month % 3 != 0) throw new ParseException("Line " + line_no + ": bad K index day line", line_no);
+        GregorianCalendar calendar = new GregorianCalendar(DateUtils.gmtTimeZone);
+        calendar.clear();
+        calendar.setLenient(false);
+        // two-digit years: 70-99 are 1970-1999, 00-69 are 2000-2069
+        calendar.set(year + (year < 70 ? 2000 : 1900), month / 3, Integer.parseInt(matcher.group(1)));
+        try {
+            return new DKADay(calendar.getTime(), k_indices);
+        } catch (IllegalArgumentException e) {
+            throw new ParseException("Line " + line_no + ": bad date", line_no);
+        }
+    }
+
+    public int getNDays() { return days.size(); }
+    public DKADay getDay(int index) { return days.get(index); }
+    public String getStationCode() { return station_code; }
+    /** The K9 limit in nT from the header, -1 when absent */
+    public int getK9Limit() { return k9_limit; }
 }
