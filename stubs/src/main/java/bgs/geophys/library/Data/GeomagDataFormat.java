@@ -3,8 +3,11 @@ package bgs.geophys.library.Data;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.TreeMap;
+
+import bgs.geophys.library.Misc.DateUtils;
 
 /**
  * Stand-in for the maker's geomagnetic data format base class: the header values and samples of
@@ -84,6 +87,24 @@ public abstract class GeomagDataFormat {
         if (value == 999999) return 99999.0;
         if (value == 888888) return 88888.0;
         return value / 10.0;
+    }
+
+    /**
+     * Start (ms, GMT) of a day, with the place in the file in the message when it is no date.
+     * @param century the century digits ("20"), or blank to take 70-99 as 19yy and 00-69 as 20yy
+     * @param month 1-12
+     */
+    protected static long dayStart(String century, int yy, int month, int day, int line_no) throws ParseException {
+        int year = century.trim().isEmpty() ? yy + (yy < 70 ? 2000 : 1900) : parseInt(century, line_no) * 100 + yy;
+        GregorianCalendar calendar = new GregorianCalendar(DateUtils.gmtTimeZone);
+        calendar.clear();
+        calendar.setLenient(false);
+        calendar.set(year, month - 1, day);
+        try {
+            return calendar.getTimeInMillis();
+        } catch (IllegalArgumentException e) {
+            throw new ParseException("Line " + line_no + ": bad date", line_no);
+        }
     }
 
     /** Parses a whole number, with its place in the file in the message when it fails */

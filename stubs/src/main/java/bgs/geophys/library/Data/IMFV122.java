@@ -1,23 +1,60 @@
 package bgs.geophys.library.Data;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
+import java.util.Date;
 
 /**
- * Stand-in for the maker's IMFV122 reader.
+ * Stand-in for the maker's IMFV122 reader: an INTERMAGNET minute mean (IMF 1.22) day file, 24
+ * hourly blocks of a header line and 30 lines of two minutes each. Values in tenths of nT (D in
+ * tenths of minutes of arc) become nT and minutes; 999999 is missing. The data type is the
+ * block's type letter (R, A or D).
  */
 public class IMFV122 extends GeomagDataFormat {
+
+    private static final String MONTHS = "JANFEBMARAPRMAYJUNJULAUGSEPOCTNOVDEC";
 
     public IMFV122(String station_code, String station_name, double latitude,
                     double longitude, double elevation, String comp_codes,
                     String data_type, String institute_name, String sensor_orientation,
-                    java.util.Date start_date, long sample_period_ms, double[][] data) {
+                    Date start_date, long sample_period_ms, double[][] data) {
         super(station_code, station_name, latitude, longitude, elevation, comp_codes, data_type,
               institute_name, sensor_orientation, start_date, sample_period_ms, data);
     }
 
+    /** @throws ParseException for a bad block header, a short block or a bad value */
     public static IMFV122 read(InputStream is) throws IOException, ParseException {
-        throw new UnsupportedOperationException("reading issue");
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.US_ASCII));
+        Samples samples = new Samples("");
+        String[] first = null;
+        String line;
+        for (int line_no = 1; (line = reader.readLine()) != null; line_no++) {
+            if (line.trim().isEmpty()) continue;
+            String[] header = line.trim().split("\\s+");
+            int month = header.length >= 8 && header[1].length() == 7 ? MONTHS.indexOf(header[1].substring(0, 3).toUpperCase()) : -1;
+            if (month < 0 || month % 3 != 0 || header[4].length() != 4 || header[7].length() != 9)
+                throw new ParseException("Line " + line_no + ": bad IMF block header", line_no);
+            if (first == null) first = header;
+            long start = dayStart("", parseInt(header[1].substring(5), line_no), month / 3 + 1,
+                                  parseInt(header[1].substring(3, 5), line_no), line_no)
+                + parseInt(header[3], line_no) * 3600000L;
+            for (int row = 0; row < 30; row++) {
+                line = reader.readLine();
+                line_no++;
+                String[] values = line == null ? new String[0] : line.trim().split("\\s+");
+                if (values.length != 8) throw new ParseException("Line " + line_no + ": IMF data line needs 8 values", line_no);
+                for (int count = 0; count < 8; count++)
+                    samples.put(start + (row * 2 + count / 4) * 60000L, header[4].charAt(count % 4),
+                                fromTenths(parseInt(values[count], line_no)));
+            }
+        }
+        if (first == null) throw new ParseException("No IMF blocks", 0);
+        return new IMFV122(first[0], "", 90.0 - parseInt(first[7].substring(0, 4), 1) / 10.0,
+                           parseInt(first[7].substring(4), 1) / 10.0, 99999.0, samples.codes(), first[5],
+                           "", "", samples.start(), 60000L, samples.grid(60000L));
     }
 }
