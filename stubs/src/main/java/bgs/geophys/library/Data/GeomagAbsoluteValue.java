@@ -25,13 +25,8 @@ public class GeomagAbsoluteValue {
     private final double c4;
 
     /**
-     * @param c1 X, H or D (by orientation)
-     * @param c2 Y, D or I
-     * @param c3 Z, Z or F (from the vector)
-     * @param c4 scalar F (f_scalar_type 8), F difference (9) or ignored (13)
-     * @param orientation ORIENTATION_XYZ, ORIENTATION_HDZ or ORIENTATION_DIF
-     * @param f_scalar_type COMPONENT_F_SCALAR, COMPONENT_F_DIFF or COMPONENT_F_UNRECORDED
-     * @param angle_units ANGLE_DEGREES or ANGLE_MINUTES for the angles given
+     * c1..c3 are X, Y, Z (XYZ), H, D, Z (HDZ) or D, I, F from the vector (DIF), angles in
+     * angle_units; c4 is scalar F (f_scalar_type 8), the F difference (9) or ignored (13).
      */
     public GeomagAbsoluteValue(double c1, double c2, double c3, double c4, int orientation,
                                int f_scalar_type, int angle_units) {

@@ -1,11 +1,18 @@
 package bgs.geophys.library.Data;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import bgs.geophys.library.Misc.DateUtils;
 
@@ -94,7 +101,7 @@ public abstract class GeomagDataFormat {
      * @param century the century digits ("20"), or blank to take 70-99 as 19yy and 00-69 as 20yy
      * @param month 1-12
      */
-    protected static long dayStart(String century, int yy, int month, int day, int line_no) throws ParseException {
+    public static long dayStart(String century, int yy, int month, int day, int line_no) throws ParseException {
         int year = century.trim().isEmpty() ? yy + (yy < 70 ? 2000 : 1900) : parseInt(century, line_no) * 100 + yy;
         GregorianCalendar calendar = new GregorianCalendar(DateUtils.gmtTimeZone);
         calendar.clear();
@@ -105,6 +112,11 @@ public abstract class GeomagDataFormat {
         } catch (IllegalArgumentException e) {
             throw new ParseException("Line " + line_no + ": bad date", line_no);
         }
+    }
+
+    /** The lines of a text file */
+    protected static List<String> readLines(InputStream is) throws IOException {
+        return new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1)).lines().collect(Collectors.toList());
     }
 
     /** Parses a whole number, with its place in the file in the message when it fails */

@@ -1,40 +1,33 @@
 package bgs.geophys.library.Data;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
-import java.util.Date;
+import java.util.List;
 
 /**
  * Stand-in for the maker's IMFV122 reader: an INTERMAGNET minute mean (IMF 1.22) day file, 24
- * hourly blocks of a header line and 30 lines of two minutes each. Values in tenths of nT (D in
- * tenths of minutes of arc) become nT and minutes; 999999 is missing. The data type is the
- * block's type letter (R, A or D).
+ * hourly blocks of a header line and 30 lines of two minutes each, in tenths (999999 missing).
+ * The data type is the blocks' type letter (R, A or D).
  */
 public class IMFV122 extends GeomagDataFormat {
 
     private static final String MONTHS = "JANFEBMARAPRMAYJUNJULAUGSEPOCTNOVDEC";
 
-    public IMFV122(String station_code, String station_name, double latitude,
-                    double longitude, double elevation, String comp_codes,
-                    String data_type, String institute_name, String sensor_orientation,
-                    Date start_date, long sample_period_ms, double[][] data) {
-        super(station_code, station_name, latitude, longitude, elevation, comp_codes, data_type,
-              institute_name, sensor_orientation, start_date, sample_period_ms, data);
+    private IMFV122(String[] header, Samples samples) throws ParseException {
+        super(header[0], "", 90.0 - parseInt(header[7].substring(0, 4), 1) / 10.0,
+              parseInt(header[7].substring(4), 1) / 10.0, 99999.0, samples.codes(), header[5], "", "",
+              samples.start(), 60000L, samples.grid(60000L));
     }
 
     /** @throws ParseException for a bad block header, a short block or a bad value */
     public static IMFV122 read(InputStream is) throws IOException, ParseException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.US_ASCII));
+        List<String> lines = readLines(is);
         Samples samples = new Samples("");
         String[] first = null;
-        String line;
-        for (int line_no = 1; (line = reader.readLine()) != null; line_no++) {
-            if (line.trim().isEmpty()) continue;
-            String[] header = line.trim().split("\\s+");
+        for (int line_no = 1; line_no <= lines.size(); line_no++) {
+            String[] header = lines.get(line_no - 1).trim().split("\\s+");
+            if (header[0].isEmpty()) continue;
             int month = header.length >= 8 && header[1].length() == 7 ? MONTHS.indexOf(header[1].substring(0, 3).toUpperCase()) : -1;
             if (month < 0 || month % 3 != 0 || header[4].length() != 4 || header[7].length() != 9)
                 throw new ParseException("Line " + line_no + ": bad IMF block header", line_no);
@@ -43,9 +36,7 @@ public class IMFV122 extends GeomagDataFormat {
                                   parseInt(header[1].substring(3, 5), line_no), line_no)
                 + parseInt(header[3], line_no) * 3600000L;
             for (int row = 0; row < 30; row++) {
-                line = reader.readLine();
-                line_no++;
-                String[] values = line == null ? new String[0] : line.trim().split("\\s+");
+                String[] values = ++line_no > lines.size() ? new String[0] : lines.get(line_no - 1).trim().split("\\s+");
                 if (values.length != 8) throw new ParseException("Line " + line_no + ": IMF data line needs 8 values", line_no);
                 for (int count = 0; count < 8; count++)
                     samples.put(start + (row * 2 + count / 4) * 60000L, header[4].charAt(count % 4),
@@ -53,8 +44,6 @@ public class IMFV122 extends GeomagDataFormat {
             }
         }
         if (first == null) throw new ParseException("No IMF blocks", 0);
-        return new IMFV122(first[0], "", 90.0 - parseInt(first[7].substring(0, 4), 1) / 10.0,
-                           parseInt(first[7].substring(4), 1) / 10.0, 99999.0, samples.codes(), first[5],
-                           "", "", samples.start(), 60000L, samples.grid(60000L));
+        return new IMFV122(first, samples);
     }
 }

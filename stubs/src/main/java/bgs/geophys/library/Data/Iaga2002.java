@@ -1,9 +1,7 @@
 package bgs.geophys.library.Data;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -12,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -27,6 +27,8 @@ import bgs.geophys.library.Misc.DateUtils;
  */
 public class Iaga2002 extends GeomagDataFormat {
 
+    private static final List<String> UNITS = Arrays.asList("second", "minute", "hour", "day");
+    private static final long[] PERIODS = {1000L, 60000L, 3600000L, 86400000L};
     private static final Pattern INTERVAL = Pattern.compile("(\\d+)\\s*-?\\s*(second|minute|hour|day)", Pattern.CASE_INSENSITIVE);
 
     public Iaga2002(String station_code, String station_name, double latitude,
@@ -43,13 +45,13 @@ public class Iaga2002 extends GeomagDataFormat {
      * @throws ParseException for a missing IAGA CODE header or column line, or a bad line
      */
     public static Iaga2002 read(InputStream is) throws IOException, ParseException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.US_ASCII));
+        List<String> lines = readLines(is);
         Map<String, String> header = new HashMap<>();
         SimpleDateFormat date_format = dateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Samples samples = null;
         String codes = null;
-        String line;
-        for (int line_no = 1; (line = reader.readLine()) != null; line_no++) {
+        for (int line_no = 1; line_no <= lines.size(); line_no++) {
+            String line = lines.get(line_no - 1);
             if (line.trim().isEmpty() || line.startsWith(" #")) continue;
             String[] fields = line.trim().split("\\s+");
             if (codes == null && line.startsWith("DATE")) {
@@ -131,17 +133,14 @@ public class Iaga2002 extends GeomagDataFormat {
     }
 
     private static String intervalText(long period) {
-        if (period == 60000L) return "1-minute";
-        if (period == 3600000L) return "1-hour";
-        if (period == 86400000L) return "1-day";
+        for (int unit = 3; unit > 0; unit--)
+            if (period % PERIODS[unit] == 0) return (period / PERIODS[unit]) + "-" + UNITS.get(unit);
         return (period / 1000) + "-second";
     }
 
     private static long headerPeriod(String text) throws ParseException {
         Matcher matcher = INTERVAL.matcher(text == null ? "" : text);
         if (!matcher.find()) throw new ParseException("Sample period unknown: one data line and no Data Interval Type", 0);
-        long unit = "second".equalsIgnoreCase(matcher.group(2)) ? 1000L : "minute".equalsIgnoreCase(matcher.group(2)) ? 60000L
-            : "hour".equalsIgnoreCase(matcher.group(2)) ? 3600000L : 86400000L;
-        return Long.parseLong(matcher.group(1)) * unit;
+        return Long.parseLong(matcher.group(1)) * PERIODS[UNITS.indexOf(matcher.group(2).toLowerCase())];
     }
 }

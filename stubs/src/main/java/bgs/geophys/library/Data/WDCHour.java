@@ -1,12 +1,9 @@
 package bgs.geophys.library.Data;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
-import java.util.Date;
+import java.util.List;
 
 /**
  * Stand-in for the maker's WDCHour reader: WDC hourly values, one 120-character line an element
@@ -15,38 +12,33 @@ import java.util.Date;
  */
 public class WDCHour extends GeomagDataFormat {
 
-    public WDCHour(String station_code, String station_name, double latitude,
-                    double longitude, double elevation, String comp_codes,
-                    String data_type, String institute_name, String sensor_orientation,
-                    Date start_date, long sample_period_ms, double[][] data) {
-        super(station_code, station_name, latitude, longitude, elevation, comp_codes, data_type,
-              institute_name, sensor_orientation, start_date, sample_period_ms, data);
+    private WDCHour(String code, Samples samples) throws ParseException {
+        super(code, "", 99999.0, 99999.0, 99999.0, samples.codes(), null, "", "", samples.start(),
+              3600000L, samples.grid(3600000L));
     }
 
     /** @throws ParseException for a short line or a bad date or value */
     public static WDCHour read(InputStream is) throws IOException, ParseException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.US_ASCII));
+        List<String> lines = readLines(is);
         Samples samples = new Samples("");
         String code = null;
-        String line;
-        for (int line_no = 1; (line = reader.readLine()) != null; line_no++) {
+        for (int line_no = 1; line_no <= lines.size(); line_no++) {
+            String line = lines.get(line_no - 1);
             if (line.trim().isEmpty()) continue;
             if (line.length() < 120) throw new ParseException("Line " + line_no + ": WDC hourly line is "
                                                               + line.length() + " characters, not 120", line_no);
             if (code == null) code = line.substring(0, 3).trim();
-            char element = line.charAt(7);
-            boolean angle = element == 'D' || element == 'I' || element == 'd' || element == 'i';
+            char element = Character.toUpperCase(line.charAt(7));
             long start = dayStart(line.substring(14, 16), parseInt(line.substring(3, 5), line_no),
                                   parseInt(line.substring(5, 7), line_no), parseInt(line.substring(8, 10), line_no), line_no);
             int base = parseInt(line.substring(16, 20), line_no);
             for (int hour = 0; hour < 24; hour++) {
                 int value = parseInt(line.substring(20 + hour * 4, 24 + hour * 4), line_no);
                 samples.put(start + hour * 3600000L, element, value == 9999 ? 99999.0
-                            : angle ? base * 60 + value / 10.0 : base * 100 + value);
+                            : element == 'D' || element == 'I' ? base * 60 + value / 10.0 : base * 100 + value);
             }
         }
         if (code == null) throw new ParseException("No WDC hourly lines", 0);
-        return new WDCHour(code, "", 99999.0, 99999.0, 99999.0, samples.codes(), null, "", "",
-                           samples.start(), 3600000L, samples.grid(3600000L));
+        return new WDCHour(code, samples);
     }
 }

@@ -1,35 +1,29 @@
 package bgs.geophys.library.Data;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
-import java.util.Date;
+import java.util.List;
 
 /**
  * Stand-in for the maker's WDCMinute reader: WDC minute values, one line an element an hour,
- * 60 values of 6 digits in tenths of nT (D and I in tenths of minutes of arc) then the hourly
- * mean; 999999 is missing. WDC files hold no data type (null).
+ * 60 values of 6 digits in tenths (999999 missing) then the hourly mean. WDC files hold no data
+ * type (null).
  */
 public class WDCMinute extends GeomagDataFormat {
 
-    public WDCMinute(String station_code, String station_name, double latitude,
-                    double longitude, double elevation, String comp_codes,
-                    String data_type, String institute_name, String sensor_orientation,
-                    Date start_date, long sample_period_ms, double[][] data) {
-        super(station_code, station_name, latitude, longitude, elevation, comp_codes, data_type,
-              institute_name, sensor_orientation, start_date, sample_period_ms, data);
+    private WDCMinute(String code, Samples samples) throws ParseException {
+        super(code, "", 99999.0, 99999.0, 99999.0, samples.codes(), null, "", "", samples.start(),
+              60000L, samples.grid(60000L));
     }
 
     /** @throws ParseException for a short line or a bad date or value */
     public static WDCMinute read(InputStream is) throws IOException, ParseException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.US_ASCII));
+        List<String> lines = readLines(is);
         Samples samples = new Samples("");
         String code = null;
-        String line;
-        for (int line_no = 1; (line = reader.readLine()) != null; line_no++) {
+        for (int line_no = 1; line_no <= lines.size(); line_no++) {
+            String line = lines.get(line_no - 1);
             if (line.trim().isEmpty()) continue;
             if (line.length() < 380) throw new ParseException("Line " + line_no + ": WDC minute line is "
                                                               + line.length() + " characters, not 386", line_no);
@@ -42,7 +36,6 @@ public class WDCMinute extends GeomagDataFormat {
                             fromTenths(parseInt(line.substring(20 + minute * 6, 26 + minute * 6), line_no)));
         }
         if (code == null) throw new ParseException("No WDC minute lines", 0);
-        return new WDCMinute(code, "", 99999.0, 99999.0, 99999.0, samples.codes(), null, "", "",
-                             samples.start(), 60000L, samples.grid(60000L));
+        return new WDCMinute(code, samples);
     }
 }

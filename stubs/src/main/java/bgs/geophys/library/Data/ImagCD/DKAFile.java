@@ -6,12 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import bgs.geophys.library.Misc.DateUtils;
+import bgs.geophys.library.Data.GeomagDataFormat;
 
 /**
  * Stand-in for the maker's K index (DKA) file reader: header lines (the first word of the first
@@ -35,14 +35,12 @@ public class DKAFile {
         station_code = lines.get(0).trim().split("\\s+")[0].toUpperCase();
         for (int count = 0; count < lines.size(); count++) {
             String line = lines.get(count);
-            Matcher matcher = DAY.matcher(line);
+            Matcher matcher = DAY.matcher(line), k9 = K9.matcher(line);
             if (matcher.matches()) {
                 days.add(day(matcher, count + 1));
             } else if (!days.isEmpty() && !line.trim().isEmpty()) {
                 throw new ParseException("Line " + (count + 1) + ": bad K index day line", count + 1);
-            } else if (days.isEmpty() && k9_limit < 0 && K9.matcher(line).find()) {
-                Matcher k9 = K9.matcher(line);
-                k9.find();
+            } else if (k9_limit < 0 && k9.find()) {
                 k9_limit = Integer.parseInt(k9.group(1));
             }
         }
@@ -59,16 +57,8 @@ public class DKAFile {
             if ((k_indices[count] < 0 || k_indices[count] > 9) && k_indices[count] != 99) month = -1;
         }
         if (month < 0 || month % 3 != 0) throw new ParseException("Line " + line_no + ": bad K index day line", line_no);
-        GregorianCalendar calendar = new GregorianCalendar(DateUtils.gmtTimeZone);
-        calendar.clear();
-        calendar.setLenient(false);
-        // two-digit years: 70-99 are 1970-1999, 00-69 are 2000-2069
-        calendar.set(year + (year < 70 ? 2000 : 1900), month / 3, Integer.parseInt(matcher.group(1)));
-        try {
-            return new DKADay(calendar.getTime(), k_indices);
-        } catch (IllegalArgumentException e) {
-            throw new ParseException("Line " + line_no + ": bad date", line_no);
-        }
+        return new DKADay(new Date(GeomagDataFormat.dayStart("", year, month / 3 + 1, Integer.parseInt(matcher.group(1)), line_no)),
+                          k_indices);
     }
 
     public int getNDays() { return days.size(); }
