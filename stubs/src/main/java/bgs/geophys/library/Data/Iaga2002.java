@@ -83,7 +83,7 @@ public class Iaga2002 extends GeomagDataFormat {
         if (period <= 0) period = headerPeriod(header.get("DATA INTERVAL TYPE"));
         return new Iaga2002(header.get("IAGA CODE"), header.getOrDefault("STATION NAME", ""),
                             number(header.get("GEODETIC LATITUDE")), number(header.get("GEODETIC LONGITUDE")),
-                            number(header.get("ELEVATION")), codes, header.getOrDefault("DATA TYPE", ""),
+                            number(header.get("ELEVATION")), samples.codes(), header.getOrDefault("DATA TYPE", ""),
                             header.getOrDefault("SOURCE OF DATA", ""), header.getOrDefault("SENSOR ORIENTATION", ""),
                             samples.start(), period, samples.grid(period));
     }
