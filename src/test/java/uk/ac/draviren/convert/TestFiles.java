@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.IntToDoubleFunction;
 
 import bgs.geophys.library.Data.GeomagDataFilename.Interval;
 import bgs.geophys.library.Data.Iaga2002;
@@ -50,10 +51,21 @@ public class TestFiles {
     public static File iaga2002(File dir, String code, Date start, char type, long period_ms, int n) throws IOException {
         double[][] data = new double[4][n];
         for (int i = 0; i < n * 4; i++) data[i / n][i % n] = tenths(i / n, i % n) / 10.0;
+        return iaga2002(dir, code, start, type, period_ms, "XYZF", data);
+    }
+
+    /** Definitive ESK IAGA-2002 file of n samples period_s apart from a day (yyyy-MM-dd), each element a function of the sample */
+    public static File iaga2002(File dir, String day, int period_s, String codes, int n, IntToDoubleFunction... values) throws IOException {
+        double[][] data = new double[4][n];
+        for (int i = 0; i < n * 4; i++) data[i / n][i % n] = values[i / n].applyAsDouble(i % n);
+        return iaga2002(dir, "ESK", new Date(LocalDate.parse(day).toEpochDay() * DAY), 'd', period_s * 1000L, codes, data);
+    }
+
+    private static File iaga2002(File dir, String code, Date start, char type, long period_ms, String codes, double[][] data) throws IOException {
         String data_type = new String[] {"Variation", "Provisional", "Quasi-definitive", "Definitive"}["vpqd".indexOf(type)];
         int interval = period_ms < 60000 ? 0 : period_ms < 3600000 ? 1 : period_ms < DAY ? 2 : 3;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        new Iaga2002(code, code, 55.3, 356.8, 245, "XYZF", data_type, "BGS", "HDZF", start, period_ms, data).write(os);
+        new Iaga2002(code, code, 55.3, 356.8, 245, codes, data_type, "BGS", "HDZF", start, period_ms, data).write(os);
         return write(dir, Iaga2002Filename.makeFilename(code, start, type, Interval.values()[interval]), os.toByteArray());
     }
 

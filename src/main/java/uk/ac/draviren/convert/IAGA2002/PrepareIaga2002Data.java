@@ -197,7 +197,7 @@ public class PrepareIaga2002Data {
 	
 	public void harvestMetadata(ImagCDFile data) {
 		
-		ImagCDDataDay data_day = data.getDataDay(1);
+		ImagCDDataDay data_day = data.getDataDay(0);
 		// The colatitude is held in thousandths of a degree. For example, 38500 gives 90 - 38.5 =
 		// 51.5.
 		latitude = validateNumber(latitude, -90.0, 90.0, 90.0 - (((double)data_day.getColatitude())/1000.0));
@@ -272,8 +272,11 @@ public class PrepareIaga2002Data {
 					data[element_count][index] = value;
 			}			
 		
-		if (f_scalar_code_set == false)
+		if (f_scalar_code_set == false) {
 			setFScalarCode(sample.getFScalarType());
+			if (f_scalar_code_set)
+				this.f_scalar_type = sample.getFScalarType();
+		}
 		
 		// Code 13 counts as set, but its values are not stored here, so the fourth row stays
 		// missing for that type.
