@@ -5,7 +5,7 @@ package bgs.geophys.library.Swing.Wizard;
  */
 public class WizardListeners {
 
-    /** Told of moves between panels */
+    /** Told of moves between panels; aboutToHidePanel returns false to refuse the move */
     public interface WizardPanelChangeListener {
         void aboutToDisplayPanel(WizardEvents.WizardPanelChangeEvent evt, WizardEvents.WizardButtonEvent btn_evt);
         void displayingPanel(WizardEvents.WizardPanelChangeEvent evt, WizardEvents.WizardButtonEvent btn_evt);
@@ -17,7 +17,7 @@ public class WizardListeners {
         void buttonClicked(WizardEvents.WizardButtonEvent evt);
     }
 
-    /** Asked whether the wizard may close */
+    /** Asked whether the wizard may close; false keeps it open */
     public interface WizardCloseRequestListener {
         boolean closeRequested();
     }
