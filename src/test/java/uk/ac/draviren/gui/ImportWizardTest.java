@@ -7,26 +7,41 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowListener;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import uk.ac.draviren.convert.COpts.CommandLineOptions;
+import uk.ac.draviren.convert.ConvertedFileDetails;
+import uk.ac.draviren.convert.TestFiles;
 
 /**
- * Drives ImportWizard through its steps by its buttons, as a user would. The dialog is never
- * closed: ImportWizard ends the process when it closes.
+ * Drives ImportWizard through its six steps by its buttons, as a user would, converting a minute
+ * IAGA-2002 file to IAGA-2002.
  */
 public class ImportWizardTest {
 
@@ -39,6 +54,7 @@ public class ImportWizardTest {
     public void stepsThroughTheWizard() throws Exception {
         File in_dir = tmp.newFolder("in");
         File out_dir = tmp.newFolder("out");
+        File in_file = TestFiles.iaga2002(in_dir, "ESK", TestFiles.date(2009, 1, 1), 'v', 60000, 1440);
         onEdt(() -> {
             ImportWizard wizard = new ImportWizard(new CommandLineOptions(
                     new String[] {in_dir.getPath(), out_dir.getPath()}));
@@ -53,13 +69,59 @@ public class ImportWizardTest {
         waitForStep(2);
         assertNotNull(find(JTextField.class, f -> f.getText().equals(in_dir.getAbsolutePath())));
 
-        // Step 3 scans the (empty) folder on a thread; the 200 ms timer shows the result
+        // Step 3 scans the folder on a thread; the 200 ms timer lists the files and enables Next
         click("Next");
         waitForStep(3);
-        waitFor(() -> find(JTextField.class, f -> f.getText().startsWith("Search directory is empty")) != null);
-        waitFor(() -> button("Back").isEnabled());
-        assertFalse(button("Next").isEnabled());
-        assertEquals(in_dir.getAbsolutePath(), find(JTextField.class, f -> f.getText().equals(in_dir.getAbsolutePath())).getText());
+        waitFor(() -> button("Next").isEnabled());
+        JTable files = onEdt(() -> find(JTable.class, t -> true));
+        assertEquals(1, files.getRowCount());
+        assertEquals(in_file.getAbsolutePath(), files.getValueAt(0, 0).toString());
+        assertEquals(Boolean.TRUE, files.getValueAt(0, 2));
+
+        click("Next");
+        waitForStep(4);
+        click("IAGA-2002");
+
+        // Step 5 runs the conversion, then lists the errors and the files written
+        click("Next");
+        waitForStep(5);
+        waitFor(() -> button("Next").isEnabled());
+        JList<?> errors = onEdt(() -> find(JList.class, l -> true));
+        assertEquals(1, errors.getModel().getSize());
+        assertEquals("Conversion completed with no errors", errors.getModel().getElementAt(0));
+        List<String> written = new ArrayList<>();
+        try (Stream<Path> paths = Files.walk(out_dir.toPath())) {
+            paths.filter(Files::isRegularFile).forEach(p -> written.add(p.getFileName().toString()));
+        }
+        assertTrue(written.toString(), written.contains("esk20090101vmin.min"));
+        List<String> listed = new ArrayList<>();
+        onEdt(() -> {
+            JTree tree = find(JTree.class, t -> true);
+            Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                Object node = ((DefaultMutableTreeNode) nodes.nextElement()).getUserObject();
+                if (node instanceof ConvertedFileDetails) {
+                    listed.add(((ConvertedFileDetails) node).getFilename());
+                }
+            }
+            return null;
+        });
+        Collections.sort(written);
+        Collections.sort(listed);
+        assertEquals(written, listed);
+
+        click("Next");
+        waitForStep(6);
+        assertEquals(written.size(), (int) onEdt(() -> find(JTable.class, t -> true).getRowCount()));
+
+        // Finish closes the dialog; ImportWizard's own window listener would end the process
+        for (WindowListener listener : dialog.getWindowListeners()) {
+            if (listener instanceof ImportWizard) {
+                dialog.removeWindowListener(listener);
+            }
+        }
+        click("Finish");
+        assertFalse(dialog.isDisplayable());
     }
 
     private void waitForStep(int step) throws Exception {
