@@ -67,7 +67,7 @@ public class ImportWizardTest {
 
         click("Next");
         waitForStep(2);
-        assertNotNull(find(JTextField.class, f -> f.getText().equals(in_dir.getAbsolutePath())));
+        assertNotNull(onEdt(() -> find(JTextField.class, f -> f.getText().equals(in_dir.getAbsolutePath()))));
 
         // Step 3 scans the folder on a thread; the 200 ms timer lists the files and enables Next
         click("Next");
@@ -115,11 +115,14 @@ public class ImportWizardTest {
         assertEquals(written.size(), (int) onEdt(() -> find(JTable.class, t -> true).getRowCount()));
 
         // Finish closes the dialog; ImportWizard's own window listener would end the process
-        for (WindowListener listener : dialog.getWindowListeners()) {
-            if (listener instanceof ImportWizard) {
-                dialog.removeWindowListener(listener);
+        onEdt(() -> {
+            for (WindowListener listener : dialog.getWindowListeners()) {
+                if (listener instanceof ImportWizard) {
+                    dialog.removeWindowListener(listener);
+                }
             }
-        }
+            return null;
+        });
         click("Finish");
         assertFalse(dialog.isDisplayable());
     }
