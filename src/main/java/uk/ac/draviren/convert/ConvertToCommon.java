@@ -48,24 +48,31 @@ public abstract class ConvertToCommon implements ConvertTo {
     }
 
     protected final ConversionOptionsCommon options_common;
+    //the options of the output format that reading and the means depend on
+    private final boolean calc_minute_means;
+    private final boolean calc_hourly_means;
+    private final boolean calc_daily_means;
+    private final int orientation;
+    private final int f_scalar_type;
+    private final boolean read_f_as_s;
     private final Vector<GeomagFile> source_file_list;
     private final ProgressInfo progress_info = new ProgressInfo();
     private volatile boolean abort_flag = false;
     private final Vector<String> summary_lines = new Vector<>();
     private final Vector<ConvertedFileDetails> converted_files = new Vector<>();
 
-    protected ConvertToCommon(ConversionOptionsCommon options_common, Vector<GeomagFile> source_file_list) {
+    protected ConvertToCommon(ConversionOptionsCommon options_common, Vector<GeomagFile> source_file_list,
+            boolean calc_minute_means, boolean calc_hourly_means, boolean calc_daily_means,
+            int orientation, int f_scalar_type, boolean read_f_as_s) {
         this.options_common = options_common;
         this.source_file_list = source_file_list;
+        this.calc_minute_means = calc_minute_means;
+        this.calc_hourly_means = calc_hourly_means;
+        this.calc_daily_means = calc_daily_means;
+        this.orientation = orientation;
+        this.f_scalar_type = f_scalar_type;
+        this.read_f_as_s = read_f_as_s;
     }
-
-    //the options of the output format
-    protected abstract boolean isCalcMinuteMeans();
-    protected abstract boolean isCalcHourlyMeans();
-    protected abstract boolean isCalcDailyMeans();
-    protected abstract int getOrientation();
-    protected abstract int getFScalarType();
-    protected abstract boolean isReadFAsS();
 
     //whether the format takes data at this interval; the converter reports what it refuses
     protected boolean acceptInterval(GeomagFile file) {
@@ -148,7 +155,7 @@ public abstract class ConvertToCommon implements ConvertTo {
         }
         data.second = read[0];
         data.minute = read[1];
-        if (data.minute == null && data.second != null && isCalcMinuteMeans()) {
+        if (data.minute == null && data.second != null && calc_minute_means) {
             //the minute filter reaches into the days either side of the year
             PrepareIaga2002Data before = newData(iaga_code, quality_level.getQualityLevel(), IntervalType.SECOND, year - 1, DataHeld.SPECIAL_DAY_BEFORE);
             PrepareIaga2002Data after = newData(iaga_code, quality_level.getQualityLevel(), IntervalType.SECOND, year + 1, DataHeld.SPECIAL_DAY_AFTER);
@@ -158,12 +165,12 @@ public abstract class ConvertToCommon implements ConvertTo {
             data.minute = new PrepareIaga2002Data(data.second, IntervalType.MINUTE, options_common.getMaxMissingPC(), before, after);
         }
         PrepareIaga2002Data hour_calc = null;
-        if (data.minute != null && (isCalcHourlyMeans() || isCalcDailyMeans()))
+        if (data.minute != null && (calc_hourly_means || calc_daily_means))
             hour_calc = new PrepareIaga2002Data(data.minute, IntervalType.HOUR, options_common.getMaxMissingPC(), null, null);
-        data.hour = read[2] != null ? read[2] : (isCalcHourlyMeans() ? hour_calc : null);
+        data.hour = read[2] != null ? read[2] : (calc_hourly_means ? hour_calc : null);
         PrepareIaga2002Data day_source = hour_calc != null ? hour_calc : read[2];
         data.day = read[3];
-        if (data.day == null && day_source != null && isCalcDailyMeans())
+        if (data.day == null && day_source != null && calc_daily_means)
             data.day = new PrepareIaga2002Data(day_source, IntervalType.DAY, options_common.getMaxMissingPC(), null, null);
         return data;
     }
@@ -183,7 +190,7 @@ public abstract class ConvertToCommon implements ConvertTo {
     }
 
     private PrepareIaga2002Data newData(String iaga_code, int quality_level, IntervalType interval, int year, DataHeld data_held) {
-        return new PrepareIaga2002Data(iaga_code, quality_level, interval, year, getOrientation(), getFScalarType(), data_held);
+        return new PrepareIaga2002Data(iaga_code, quality_level, interval, year, orientation, f_scalar_type, data_held);
     }
 
     //read files into the data; a file that can't be read is reported and left out; false when aborted
@@ -268,22 +275,22 @@ public abstract class ConvertToCommon implements ConvertTo {
         long index = Math.floorDiv(time - year_start, period);
         if (index < 0 || index > Integer.MAX_VALUE) return;
         codes = (codes + "    ").toUpperCase();
-        int orientation;
+        int native_orientation;
         switch (codes.substring(0, 3)) {
-            case "XYZ": orientation = GeomagAbsoluteValue.ORIENTATION_XYZ; break;
-            case "HDZ": orientation = GeomagAbsoluteValue.ORIENTATION_HDZ; break;
-            case "DIF": orientation = GeomagAbsoluteValue.ORIENTATION_DIF; break;
-            default: orientation = GeomagAbsoluteValue.ORIENTATION_UNKNOWN; break;
+            case "XYZ": native_orientation = GeomagAbsoluteValue.ORIENTATION_XYZ; break;
+            case "HDZ": native_orientation = GeomagAbsoluteValue.ORIENTATION_HDZ; break;
+            case "DIF": native_orientation = GeomagAbsoluteValue.ORIENTATION_DIF; break;
+            default: native_orientation = GeomagAbsoluteValue.ORIENTATION_UNKNOWN; break;
         }
-        int f_scalar_type;
+        int native_f_scalar_type;
         switch (codes.charAt(3)) {
-            case 'F': f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_SCALAR; break;
-            case 'G': f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_DIFF; break;
-            case 'S': f_scalar_type = isReadFAsS() ? GeomagAbsoluteValue.COMPONENT_F_SCALAR : GeomagAbsoluteValue.COMPONENT_F_UNRECORDED; break;
-            default: f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_UNRECORDED; break;
+            case 'F': native_f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_SCALAR; break;
+            case 'G': native_f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_DIFF; break;
+            case 'S': native_f_scalar_type = read_f_as_s ? GeomagAbsoluteValue.COMPONENT_F_SCALAR : GeomagAbsoluteValue.COMPONENT_F_UNRECORDED; break;
+            default: native_f_scalar_type = GeomagAbsoluteValue.COMPONENT_F_UNRECORDED; break;
         }
-        data.addSample(new GeomagAbsoluteValue(values[0], values[1], values[2], values[3], orientation,
-                f_scalar_type, GeomagAbsoluteValue.ANGLE_MINUTES), (int) index);
+        data.addSample(new GeomagAbsoluteValue(values[0], values[1], values[2], values[3], native_orientation,
+                native_f_scalar_type, GeomagAbsoluteValue.ANGLE_MINUTES), (int) index);
     }
 
     //the start of a year in ms, GMT

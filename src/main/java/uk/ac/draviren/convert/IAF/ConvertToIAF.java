@@ -33,16 +33,14 @@ public class ConvertToIAF extends ConvertToCommon {
 
     public ConvertToIAF(ConversionOptionsCommon conversion_options_common,
             Vector<GeomagFile> source_file_list, ConversionOptionsIAF conversion_options) {
-        super(conversion_options_common, source_file_list);
+        // HDZ data is written as XYZ when asked, else as the input; there are no minute means
+        super(conversion_options_common, source_file_list, false, conversion_options.isCalcHourlyMeans(),
+                conversion_options.isCalcDailyMeans(), conversion_options.isConvertToXYZ()
+                ? GeomagAbsoluteValue.ORIENTATION_XYZ : GeomagAbsoluteValue.ORIENTATION_UNKNOWN,
+                conversion_options.getFScalarType(), conversion_options.isReadFAsS());
         this.options = conversion_options;
     }
 
-    @Override protected boolean isCalcMinuteMeans() { return false; }
-    @Override protected boolean isCalcHourlyMeans() { return options.isCalcHourlyMeans(); }
-    @Override protected boolean isCalcDailyMeans() { return options.isCalcDailyMeans(); }
-    @Override protected int getOrientation() { return options.isConvertToXYZ() ? GeomagAbsoluteValue.ORIENTATION_XYZ : GeomagAbsoluteValue.ORIENTATION_UNKNOWN; }
-    @Override protected int getFScalarType() { return options.getFScalarType(); }
-    @Override protected boolean isReadFAsS() { return options.isReadFAsS(); }
 
     //1-second data can't be written to IAF
     @Override

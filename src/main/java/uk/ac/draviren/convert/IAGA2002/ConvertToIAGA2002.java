@@ -29,16 +29,12 @@ public class ConvertToIAGA2002 extends ConvertToCommon {
 
     public ConvertToIAGA2002(ConversionOptionsCommon conversion_options_common,
             Vector<GeomagFile> source_file_list, ConversionOptionsIAGA2002 conversion_options) {
-        super(conversion_options_common, source_file_list);
+        super(conversion_options_common, source_file_list, conversion_options.isCalcMinuteMeans(),
+                conversion_options.isCalcHourlyMeans(), conversion_options.isCalcDailyMeans(),
+                conversion_options.getOrientation(), conversion_options.getFScalarType(), conversion_options.isReadFAsS());
         this.options = conversion_options;
     }
 
-    @Override protected boolean isCalcMinuteMeans() { return options.isCalcMinuteMeans(); }
-    @Override protected boolean isCalcHourlyMeans() { return options.isCalcHourlyMeans(); }
-    @Override protected boolean isCalcDailyMeans() { return options.isCalcDailyMeans(); }
-    @Override protected int getOrientation() { return options.getOrientation(); }
-    @Override protected int getFScalarType() { return options.getFScalarType(); }
-    @Override protected boolean isReadFAsS() { return options.isReadFAsS(); }
 
     @Override
     protected void writeYear(String iaga_code, int quality_level, int year, YearData data) {
