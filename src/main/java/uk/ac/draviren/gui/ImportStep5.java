@@ -6,10 +6,13 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Window;
+import java.awt.Dialog.ModalityType;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -17,12 +20,14 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -31,13 +36,16 @@ import javax.swing.tree.DefaultTreeModel;
 import uk.ac.draviren.convert.ConvertedFileDetails;
 import uk.ac.draviren.convert.GeomagFile;
 import uk.ac.draviren.convert.ProgressInfo;
+import uk.ac.draviren.gui.IAF.FileEditor.IAFFileEditorDialog;
+import uk.ac.draviren.gui.IAF.IAGA2002.IAGA2002FileEditorDialog;
+import uk.ac.draviren.gui.ImagCDF.RunCdfEdit;
 
 /**
  * Wizard panel showing the conversion's progress, then its errors and the converted files in a
  * tree under the output folder, with the header and data details of the file selected.
  *
  */
-public class ImportStep5 extends javax.swing.JPanel {
+public class ImportStep5 extends javax.swing.JPanel implements EditorListener {
 
     // The line ImportWizard adds to the errors when there were none
     private static final String NO_ERRORS_MSG = "Conversion completed with no errors";
@@ -53,8 +61,9 @@ public class ImportStep5 extends javax.swing.JPanel {
     private final DefaultListModel<String> errors_model = new DefaultListModel<>();
     private final DefaultMutableTreeNode root_node = new DefaultMutableTreeNode(new File(""));
     private final DefaultTreeModel files_model = new DefaultTreeModel(root_node);
-    // The editors open on converted files; none can be opened yet, so this stays empty
-    private final List<Object> open_editors = new ArrayList<>();
+    // The editors open on converted files, with the file each edits
+    private final Map<Object, ConvertedFileDetails> open_editors = new HashMap<>();
+    private GeomagFile.FileFormat output_format;
 
     /** Creates new form ImportStep5 */
     public ImportStep5(ImageIcon folder_icon, ImageIcon folder_warn_icon, ImageIcon file_icon,
@@ -102,6 +111,7 @@ public class ImportStep5 extends javax.swing.JPanel {
     }
 
     public void setOutputFormat(GeomagFile.FileFormat output_format) {
+        this.output_format = output_format;
         ((TitledBorder) FilesPanel.getBorder()).setTitle("Converted files (" + output_format + ")");
         FilesPanel.repaint();
     }
@@ -159,6 +169,55 @@ public class ImportStep5 extends javax.swing.JPanel {
 
     public boolean isEditorsDisplayed() {
         return !open_editors.isEmpty();
+    }
+
+    /** Opens the selected file in the editor for the output format */
+    private void editSelectedFile() {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) FilesTree.getLastSelectedPathComponent();
+        if (node == null || !(node.getUserObject() instanceof ConvertedFileDetails)) {
+            JOptionPane.showMessageDialog(this, "Select a file to edit", "Edit", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        ConvertedFileDetails details = (ConvertedFileDetails) node.getUserObject();
+        Window parent = SwingUtilities.getWindowAncestor(this);
+        try {
+            switch (output_format) {
+                case IAGA_2002:
+                    IAGA2002FileEditorDialog iaga_editor = new IAGA2002FileEditorDialog(parent, ModalityType.MODELESS, details.getFile());
+                    iaga_editor.addEditorListener(this);
+                    open_editors.put(iaga_editor, details);
+                    break;
+                case IAF:
+                    IAFFileEditorDialog iaf_editor = new IAFFileEditorDialog(parent, ModalityType.MODELESS, details.getFile());
+                    iaf_editor.addEditorListener(this);
+                    open_editors.put(iaf_editor, details);
+                    break;
+                default:
+                    RunCdfEdit cdf_editor = new RunCdfEdit(details.getFile());
+                    cdf_editor.addEditorListener(this);
+                    open_editors.put(cdf_editor, details);
+                    break;
+            }
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Unable to edit file", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** An editor has saved its file: show the file's statistics again */
+    @Override
+    public void savedFile(Object editor, File file) {
+        SwingUtilities.invokeLater(() -> {
+            ConvertedFileDetails details = open_editors.get(editor);
+            if (details != null) {
+                DetailsTextArea.setText(file.getAbsolutePath() + "\n\nAfter editing:\n" + details.calcFileStats(file));
+            }
+        });
+    }
+
+    /** An editor has closed */
+    @Override
+    public void editorExited(Object editor) {
+        SwingUtilities.invokeLater(() -> open_editors.remove(editor));
     }
 
     private void setProgressBar(int value, int maximum, String text) {
@@ -267,6 +326,7 @@ public class ImportStep5 extends javax.swing.JPanel {
         FilesPanel.add(FilesSplitPane, BorderLayout.CENTER);
         JPanel EditPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         EditButton.setEnabled(false);
+        EditButton.addActionListener(evt -> editSelectedFile());
         EditPanel.add(EditButton);
         FilesPanel.add(EditPanel, BorderLayout.SOUTH);
 
