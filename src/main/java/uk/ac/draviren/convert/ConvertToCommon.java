@@ -365,7 +365,7 @@ public abstract class ConvertToCommon implements ConvertTo {
         return details;
     }
 
-    //the data type word and letter for a quality level
+    //the data type word for a quality level; its first letter is the IAGA-2002 type letter
     protected static String getDataType(int quality_level) {
         switch (quality_level) {
             case 20: return "Provisional";

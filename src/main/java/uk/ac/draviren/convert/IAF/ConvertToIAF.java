@@ -102,13 +102,14 @@ public class ConvertToIAF extends ConvertToCommon {
         day.setPublicationDate(new SimpleDateFormat("yyMM").format(new Date()));
         day.setFormatVersion("2.1");
         double[][] minutes = getSamples(minute, day_of_year * 1440, 1440);
+        double[][] hours = data.hour == null ? null : getSamples(data.hour, day_of_year * 24, 24);
+        double[][] means = data.day == null ? null : getSamples(data.day, day_of_year, 1);
         for (int element = 0; element < 4; element++) {
             for (int count = 0; count < 1440; count++) day.setMinuteData(toTenths(minutes[element][count]), element, count);
-            if (data.hour != null) {
-                double[][] hours = getSamples(data.hour, day_of_year * 24, 24);
+            if (hours != null) {
                 for (int count = 0; count < 24; count++) day.setHourlyData(toTenths(hours[element][count]), element, count);
             }
-            if (data.day != null) day.setDailyData(toTenths(getSamples(data.day, day_of_year, 1)[element][0]), element);
+            if (means != null) day.setDailyData(toTenths(means[element][0]), element);
         }
         //the D conversion word is made from the day's mean H
         if (letters.startsWith("HD")) {

@@ -26,7 +26,7 @@ public class WDCMinute extends GeomagDataFormat {
             String line = lines.get(line_no - 1);
             if (line.trim().isEmpty()) continue;
             if (line.length() < 380) throw new ParseException("Line " + line_no + ": WDC minute line is "
-                                                              + line.length() + " characters, not 386", line_no);
+                                                              + line.length() + " characters, fewer than 380", line_no);
             if (code == null) code = line.substring(9, 12).trim();
             long start = dayStart(line.substring(13, 15), parseInt(line.substring(0, 2), line_no),
                                   parseInt(line.substring(2, 4), line_no), parseInt(line.substring(4, 6), line_no), line_no)
