@@ -414,7 +414,7 @@ public class GeomagFile extends File {
                     break;
                 default:
                     String err_msg_2 = "Unrecognised file: " + this.getAbsolutePath();
-                    break;
+                    return err_msg_2;
             }
             err_msg = null;
         }

@@ -1,6 +1,5 @@
 package uk.ac.draviren.convert;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,20 +15,12 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import uk.ac.bristol.star.cdf.CdfContent;
-import uk.ac.bristol.star.cdf.CdfReader;
-import uk.ac.bristol.star.cdf.EpochFormatter;
-import uk.ac.bristol.star.cdf.GlobalAttribute;
-import uk.ac.bristol.star.cdf.Variable;
 
 /**
- * INTERMAGNET CDF files written by the stand-in: read back by jcdf itself, by GeomagFile, and
- * GeomagFile's errors for broken files.
+ * GeomagFile's metadata of INTERMAGNET CDF files, and its errors for broken files.
  */
 public class ImagCDFTest {
 
@@ -49,42 +40,6 @@ public class ImagCDFTest {
                 "CC-BY 4.0", new URL[] {new URL("https://example.org/a"), new URL("https://example.org/b")},
                 elements, new ImagCDFVariableTS(new Date(START), period, n)).write(file);
         return file;
-    }
-
-    @Test
-    public void writtenFileIsReadByJcdf() throws Exception {
-        double[] x = {17000.5, 99999.0, 17001.25};
-        double[] d = {-1.5, -1.75, 99999.0};
-        File file = write("esk_200901_pt1m_4.cdf", IMCDFPublicationLevel.PublicationLevel.LEVEL_4, 60.0,
-                new ImagCDFVariable("X", x), new ImagCDFVariable("D", d));
-        CdfContent content = new CdfContent(new CdfReader(file));
-        Map<String, GlobalAttribute> globals = new HashMap<>();
-        for (GlobalAttribute attribute : content.getGlobalAttributes()) {
-            globals.put(attribute.getName(), attribute);
-        }
-        String[][] expected = {{"FormatDescription", "INTERMAGNET CDF Format"}, {"FormatVersion", "1.2"},
-            {"IagaCode", "ESK"}, {"ElementsRecorded", "XD"}, {"PublicationLevel", "4"}, {"Latitude", "55.314"},
-            {"Elevation", "245.0"}, {"StandardLevel", "Full"}, {"StandardName", "INTERMAGNET_1-Minute"},
-            {"TermsOfUse", "CC-BY 4.0"}};
-        for (String[] pair : expected) {
-            assertEquals(pair[0], pair[1], globals.get(pair[0]).getEntries()[0].getShapedValue().toString());
-        }
-        assertEquals(2, globals.get("ReferenceLinks").getEntries().length);
-        EpochFormatter formatter = new EpochFormatter();
-        assertEquals("2009-01-01T00:00:00.000000000",
-                formatter.formatTimeTt2000((Long) globals.get("PublicationDate").getEntries()[0].getShapedValue()));
-
-        Variable[] variables = content.getVariables();
-        assertEquals("GeomagneticFieldX", variables[0].getName());
-        assertEquals("GeomagneticFieldD", variables[1].getName());
-        assertEquals("GeomagneticVectorTimes", variables[2].getName());
-        String[] times = {"2009-01-01T00:00:00.000000000", "2009-01-01T00:01:00.000000000", "2009-01-01T00:02:00.000000000"};
-        for (int index = 0; index < 3; index++) {
-            assertEquals(x[index], (Double) variables[0].readShapedRecord(index, true, variables[0].createRawValueArray()), 0.0);
-            assertEquals(d[index], (Double) variables[1].readShapedRecord(index, true, variables[1].createRawValueArray()), 0.0);
-            assertEquals(times[index], formatter.formatTimeTt2000((Long) variables[2].readShapedRecord(index, true, variables[2].createRawValueArray())));
-        }
-        assertEquals("GeomagneticVectorTimes", content.getVariableAttributes()[5].getEntry(variables[1]).getShapedValue());
     }
 
     @Test

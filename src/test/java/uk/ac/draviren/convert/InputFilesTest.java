@@ -91,6 +91,7 @@ public class InputFilesTest {
             {"esk2010.wdc", WDC_HOUR, "ESK1001X01    20 170   0   0", "Line 1"},
             {"esk20100101dmin.min", IAGA_2002, "DATE TIME DOY X Y Z F", "IAGA CODE"},
             {"JAN0110.ESK", IMF, "ESK JAN0110 001 00 XYZF R GIN 034703568 000000 RRRRRRRRRRRR\n 1 2 3 4  5 6 7 8", "Line 3"},
+            {"esk20100102dmin.min", UNKNOWN, "", "Unrecognised file"},
         };
         for (Object[] c : damaged) {
             File file = Files.writeString(new File(dir, (String) c[0]).toPath(), (String) c[2]).toFile();

@@ -18,7 +18,7 @@ public class IMCDFStandardLevel {
     }
 
     /** The StandardLevel attribute text: Full, Partial or None */
-    String getAttributeText() {
+    public String toString() {
         switch (value) {
             case FULL: return "Full";
             case PARTIAL: return "Partial";

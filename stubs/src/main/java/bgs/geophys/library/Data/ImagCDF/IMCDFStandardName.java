@@ -18,7 +18,7 @@ public class IMCDFStandardName {
     }
 
     /** The StandardName attribute text, e.g. INTERMAGNET_1-Minute */
-    String getAttributeText() {
+    public String toString() {
         switch (value) {
             case INTERMAGNET_1_SECOND: return "INTERMAGNET_1-Second";
             case INTERMAGNET_1_MINUTE: return "INTERMAGNET_1-Minute";

@@ -164,8 +164,8 @@ public class ImagCDF {
         addEntry(attributes, "Elevation", doubleEntry(0, elevation));
         addEntry(attributes, "Institution", charEntry(0, institution));
         addEntry(attributes, "VectorSensOrient", charEntry(0, vector_sens_orient));
-        addEntry(attributes, "StandardLevel", charEntry(0, standard_level == null ? null : standard_level.getAttributeText()));
-        addEntry(attributes, "StandardName", charEntry(0, standard_name == null ? null : standard_name.getAttributeText()));
+        addEntry(attributes, "StandardLevel", charEntry(0, standard_level == null ? null : standard_level.toString()));
+        addEntry(attributes, "StandardName", charEntry(0, standard_name == null ? null : standard_name.toString()));
         addEntry(attributes, "StandardVersion", charEntry(0, standard_version));
         addEntry(attributes, "PartialStandDesc", charEntry(0, partial_stand_desc));
         addEntry(attributes, "Source", charEntry(0, source));
