@@ -141,7 +141,7 @@ public abstract class ConvertToCommon implements ConvertTo {
 
     /**
      * Reads a year of data at each interval and computes the means the options ask for. Read data
-     * takes the place of computed data at the same interval. Returns null when aborted.
+     * takes the place of computed data where it is read. Returns null when aborted.
      */
     private YearData readYear(String iaga_code, GroupedGeomagFile.QualityLevel quality_level, int year) {
         YearData data = new YearData();
@@ -155,24 +155,40 @@ public abstract class ConvertToCommon implements ConvertTo {
         }
         data.second = read[0];
         data.minute = read[1];
-        if (data.minute == null && data.second != null && calc_minute_means) {
+        if (data.second != null && calc_minute_means) {
             //the minute filter reaches into the days either side of the year
             PrepareIaga2002Data before = newData(iaga_code, quality_level.getQualityLevel(), IntervalType.SECOND, year - 1, DataHeld.SPECIAL_DAY_BEFORE);
             PrepareIaga2002Data after = newData(iaga_code, quality_level.getQualityLevel(), IntervalType.SECOND, year + 1, DataHeld.SPECIAL_DAY_AFTER);
             if (!loadFiles(findFiles(quality_level, year - 1, IntervalType.SECOND), before)) return null;
             if (!loadFiles(findFiles(quality_level, year + 1, IntervalType.SECOND), after)) return null;
             progress_info.setFileInfo("Filtering 1-second data to 1-minute");
-            data.minute = new PrepareIaga2002Data(data.second, IntervalType.MINUTE, options_common.getMaxMissingPC(), before, after);
+            data.minute = overlay(new PrepareIaga2002Data(data.second, IntervalType.MINUTE, options_common.getMaxMissingPC(), before, after), read[1]);
         }
         PrepareIaga2002Data hour_calc = null;
         if (data.minute != null && (calc_hourly_means || calc_daily_means))
             hour_calc = new PrepareIaga2002Data(data.minute, IntervalType.HOUR, options_common.getMaxMissingPC(), null, null);
-        data.hour = read[2] != null ? read[2] : (calc_hourly_means ? hour_calc : null);
-        PrepareIaga2002Data day_source = hour_calc != null ? hour_calc : read[2];
+        PrepareIaga2002Data day_source = overlay(hour_calc, read[2]);
+        data.hour = calc_hourly_means ? day_source : read[2];
         data.day = read[3];
-        if (data.day == null && day_source != null && calc_daily_means)
-            data.day = new PrepareIaga2002Data(day_source, IntervalType.DAY, options_common.getMaxMissingPC(), null, null);
+        if (day_source != null && calc_daily_means)
+            data.day = overlay(new PrepareIaga2002Data(day_source, IntervalType.DAY, options_common.getMaxMissingPC(), null, null), read[3]);
         return data;
+    }
+
+    //the computed data with each sample that the read data holds put in its place
+    private static PrepareIaga2002Data overlay(PrepareIaga2002Data computed, PrepareIaga2002Data read) {
+        if (computed == null || read == null) return computed == null ? read : computed;
+        double[][] c = computed.getData(), r = read.getData();
+        boolean same_codes = read.getOrientation() == computed.getOrientation() && read.getFScalarType() == computed.getFScalarType();
+        for (int index = 0; index < r[0].length; index++) {
+            if (r[0][index] == 99999.0 && r[1][index] == 99999.0 && r[2][index] == 99999.0 && r[3][index] == 99999.0) continue;
+            for (int element = 0; element < 4; element++)
+                c[element][index] = same_codes ? r[element][index] : 99999.0;
+            if (!same_codes)
+                computed.addSample(new GeomagAbsoluteValue(r[0][index], r[1][index], r[2][index], r[3][index],
+                        read.getOrientation(), read.getFScalarType(), GeomagAbsoluteValue.ANGLE_MINUTES), index);
+        }
+        return computed;
     }
 
     //the files of a year, if there is such a year, at an interval

@@ -37,11 +37,13 @@ public class ConvertToIAGA2002Test {
     }
 
     @Test
-    public void minuteDaysGiveMinuteHourAndDayFiles() throws Exception {
+    public void minuteDaysGiveMinuteHourAndDayFilesBesideReadHours() throws Exception {
         File in = tmp.newFolder("in"), out = tmp.newFolder("out");
         for (int day = 1; day <= 2; day++) {
             TestFiles.iaga2002(in, "2009-01-0" + day, 60, "XYZF", 1440, i -> 1000 + i / 60, i -> 200, i -> 45000, i -> 48000);
         }
+        // hours read for a day without minutes
+        TestFiles.wdcHour(in, "ESK", TestFiles.date(2009, 1, 4), 1);
         assertEquals(0, batch("-b", "-q", "-f", "IAGA-2002", "--min-pc-for-file", "0", in.getPath(), out.getPath()));
         File dir = new File(out, "esk/2009");
         Iaga2002 day2 = read(new File(dir, "esk20090102dmin.min"));
@@ -53,9 +55,11 @@ public class ConvertToIAGA2002Test {
         assertEquals(744, hours.getDataSampleCount());
         assertEquals(1005.0, hours.getData(0, 29), 1e-9);
         assertEquals(99999.0, hours.getData(0, 48), 0.0);
+        assertEquals(10000.0, hours.getData(0, 72), 0.0);
         Iaga2002 days = read(new File(dir, "esk2009dday.day"));
         assertEquals(1011.5, days.getData(0, 1), 1e-9);
         assertEquals(99999.0, days.getData(0, 2), 0.0);
+        assertEquals(10000.75, days.getData(0, 3), 1e-9);
     }
 
     @Test
@@ -78,11 +82,13 @@ public class ConvertToIAGA2002Test {
     }
 
     @Test
-    public void secondDayGivesFilteredMinutes() throws Exception {
+    public void secondDayGivesFilteredMinutesBesideReadMinutes() throws Exception {
         File in = tmp.newFolder("in"), out = tmp.newFolder("out");
         TestFiles.iaga2002(in, "2009-03-01", 1, "XYZF", 86400, i -> 20000, i -> 0.01 * i, i -> 45000, i -> 99999);
+        TestFiles.iaga2002(in, "2009-03-02", 60, "XYZF", 1440, i -> 30000, i -> 0, i -> 45000, i -> 99999);
         assertEquals(0, batch("-b", "-q", "-f", "IAGA-2002", "--create-folders", "false", in.getPath(), out.getPath()));
         assertEquals(86400, read(new File(out, "esk20090301dsec.sec")).getDataSampleCount());
+        assertEquals(30000.0, read(new File(out, "esk20090302dmin.min")).getData(0, 0), 0.0);
         Iaga2002 minutes = read(new File(out, "esk20090301dmin.min"));
         // a constant stays constant and a ramp gives its value at each minute
         assertEquals(99999.0, minutes.getData(0, 0), 0.0);
