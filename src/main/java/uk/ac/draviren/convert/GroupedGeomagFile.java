@@ -112,9 +112,9 @@ public class GroupedGeomagFile {
             GregorianCalendar end_cal = new GregorianCalendar(DateUtils.gmtTimeZone);
             end_cal.setTimeInMillis(geomag_file.getGeomagMetadata().getEndDate().getTime());
 
-            // This steps one year at a time from the start, with the end exclusive. A file from
-            // March of one year to June of the next is listed under both years. A file whose start
-            // equals its end is listed under none.
+            // This steps from the start to the first moment of each following year, with the end
+            // exclusive. A file from December of one year to January of the next is listed under
+            // both years. A file whose start equals its end is listed under none.
             while (cal.getTimeInMillis() < end_cal.getTimeInMillis()) {
 
                 //look for the year in the collection
@@ -131,7 +131,8 @@ public class GroupedGeomagFile {
                     data_years.add(new DataYear(year, geomag_file));
                 }
 
-                cal.add(Calendar.YEAR, 1);
+                cal.set(year + 1, Calendar.JANUARY, 1, 0, 0, 0);
+                cal.set(Calendar.MILLISECOND, 0);
             }
         }
 

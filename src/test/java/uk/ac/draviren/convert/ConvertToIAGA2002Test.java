@@ -101,8 +101,10 @@ public class ConvertToIAGA2002Test {
     @Test
     public void orientationHDZComputedFromXYZ() throws Exception {
         File in = tmp.newFolder("in"), out = tmp.newFolder("out");
-        TestFiles.iaga2002(in, "2009-01-01", 60, "XYZF", 1440, i -> 3000, i -> 4000, i -> 45000, i -> 99999);
+        // two days, the second in the next year
+        TestFiles.iaga2002(in, "2008-12-31", 60, "XYZF", 2880, i -> 3000, i -> 4000, i -> 45000, i -> 99999);
         assertEquals(0, batch("-b", "-q", "-f", "IAGA-2002", "--orientation", "HDZ", "--create-folders", "false", in.getPath(), out.getPath()));
+        assertEquals(5000.0, read(new File(out, "esk20081231dmin.min")).getData(0, 1439), 1e-6);
         Iaga2002 hdz = read(new File(out, "esk20090101dmin.min"));
         assertEquals("HDZS", hdz.getComponentCodes());
         assertEquals(5000.0, hdz.getData(0, 10), 1e-6);

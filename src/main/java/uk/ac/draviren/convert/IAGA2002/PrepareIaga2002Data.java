@@ -435,7 +435,7 @@ public class PrepareIaga2002Data {
 		int points_per_mean = src_data.length / dest_data.length;
 		// For example, minute to hour gives 60 points per mean, and a value of 10 allows 6
 		// missing. The mean divides by the present count only, and a slot with too many missing
-		// points keeps 99999.0.
+		// points, or with none present, keeps 99999.0.
 		int max_missing = (points_per_mean * max_missing_pc) / 100;
 		
 		for (int dest_count = 0; dest_count < dest_data.length; dest_count++) {
@@ -447,7 +447,7 @@ public class PrepareIaga2002Data {
 				else
 					accumulator += src_data[src_index];
 			}
-			if (n_missing <= max_missing)
+			if (n_missing <= max_missing && n_missing < points_per_mean)
 				dest_data[dest_count] = accumulator / (points_per_mean - n_missing);
 		}
 		
