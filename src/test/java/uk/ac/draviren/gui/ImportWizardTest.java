@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import uk.ac.draviren.convert.ConvertedFileDetails;
 import uk.ac.draviren.convert.TestFiles;
 import uk.ac.draviren.gui.IAF.FileEditor.IAFFileEditorDialog;
 import uk.ac.draviren.gui.IAF.IAGA2002.IAGA2002FileEditorDialog;
+import uk.ac.draviren.gui.ImagCDF.OSValidator;
 
 /**
  * Drives ImportWizard through its six steps by its buttons, as a user would, converting a minute
@@ -120,7 +124,16 @@ public class ImportWizardTest {
         SwingUtilities.invokeLater(() -> button_now("Next").doClick());
         dismissMessage("There are open editors");
         waitForStep(5);
-        clickIn(editor.getContentPane(), "Close");
+        // closing from the window frame asks about an unsaved edit, as Close does
+        onEdt(() -> {
+            find(editor.getContentPane(), JTextArea.class, t -> true).append(" ");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING)));
+        answerMessage("Text has changed", "Cancel");
+        assertTrue(onEdt(editor::isShowing));
+        SwingUtilities.invokeLater(() -> find(editor.getContentPane(), AbstractButton.class, b -> "Close".equals(b.getText())).doClick());
+        answerMessage("Text has changed", "No");
         click("Next");
         waitForStep(6);
     }
@@ -167,6 +180,19 @@ public class ImportWizardTest {
         waitForStep(6);
     }
 
+    @Test
+    public void aixCountsAsUnixSoCdfeditRunsInATerminal() throws Exception {
+        // OSValidator reads os.name once, as its class loads
+        String os_name = System.getProperty("os.name");
+        System.setProperty("os.name", "AIX");
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {OSValidator.class.getProtectionDomain().getCodeSource().getLocation()}, null)) {
+            Object validator = loader.loadClass(OSValidator.class.getName()).getConstructor().newInstance();
+            assertEquals(true, validator.getClass().getMethod("isUnix").invoke(validator));
+        } finally {
+            System.setProperty("os.name", os_name);
+        }
+    }
+
     /** Selects a converted file in step 5, clicks Edit and waits for the editor's window */
     private <T extends Window> T edit(String name, Class<T> type) throws Exception {
         select(name);
@@ -193,6 +219,11 @@ public class ImportWizardTest {
 
     /** Waits for a message box holding the text and presses its OK */
     private static void dismissMessage(String text) throws Exception {
+        answerMessage(text, "OK");
+    }
+
+    /** Waits for a message box holding the text and presses the button */
+    private static void answerMessage(String text, String button) throws Exception {
         AtomicReference<JDialog> message = new AtomicReference<>();
         waitFor(() -> {
             for (Window window : Window.getWindows()) {
@@ -202,7 +233,7 @@ public class ImportWizardTest {
             }
             return message.get() != null;
         });
-        clickIn(message.get().getContentPane(), "OK");
+        clickIn(message.get().getContentPane(), button);
     }
 
     private static void clickIn(Container container, String text) throws Exception {

@@ -24,7 +24,7 @@ OSValidator
 		}
 		else if ((os_property.indexOf("nix") >= 0)
 				|| (os_property.indexOf("nux") >= 0)
-				|| (os_property.indexOf("aix") > 0))
+				|| (os_property.indexOf("aix") >= 0))
 		{
 			os = OS.Unix;
 		}

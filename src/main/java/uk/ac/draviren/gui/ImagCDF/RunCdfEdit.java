@@ -91,9 +91,17 @@ RunCdfEdit implements Runnable
                                 break;
 
                         case Mac:
-                                pty_cmd.add("/usr/bin/open");
-                                pty_cmd.add("-a");
-                                pty_cmd.add("Terminal");
+                                // Terminal runs the editor on the data file, the two arguments
+                                // added below, each quoted for its shell.
+                                pty_cmd.add("/usr/bin/osascript");
+                                pty_cmd.add("-e");
+                                pty_cmd.add("on run argv");
+                                pty_cmd.add("-e");
+                                pty_cmd.add("tell application \"Terminal\" to activate");
+                                pty_cmd.add("-e");
+                                pty_cmd.add("tell application \"Terminal\" to do script (quoted form of item 1 of argv & \" \" & quoted form of item 2 of argv)");
+                                pty_cmd.add("-e");
+                                pty_cmd.add("end run");
                                 break;
 
                         case Unix:
@@ -228,8 +236,12 @@ RunCdfEdit implements Runnable
                         {
 	                        listener.editorExited(this);
 			}
+			// The process has ended: its pipes, never read, are closed to release them.
+			process.getInputStream().close();
+			process.getOutputStream().close();
+			process.getErrorStream().close();
                 }
-                catch (InterruptedException e)
+                catch (InterruptedException | IOException e)
 		{
 		}
 	}

@@ -214,9 +214,16 @@ public class IAGA2002FileEditorDialog
         ButtonPanel = new JPanel();
         SaveButton = new JButton();
         CloseButton = new JButton();
-        // Closing from the window frame disposes the dialog directly. The unsaved-changes prompt
-        // and editorExited are reached only through the Close button.
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // Closing from the window frame goes through the Close button's handler, so it also asks
+        // about unsaved changes and tells the listeners that the editor exited.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                CloseButtonActionPerformed(null);
+            }
+        });
         TitleTextField.setEditable(false);
         TitleTextField.setText("Title");
         getContentPane().add(TitleTextField, java.awt.BorderLayout.PAGE_START);
