@@ -413,8 +413,7 @@ public class GeomagFile extends File {
                             interval);
                     break;
                 default:
-                    String err_msg_2 = "Unrecognised file: " + this.getAbsolutePath();
-                    return err_msg_2;
+                    return "Unrecognised file: " + this.getAbsolutePath();
             }
             err_msg = null;
         }

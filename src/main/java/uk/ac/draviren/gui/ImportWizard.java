@@ -113,7 +113,7 @@ public class ImportWizard
 		this.wizard.setCancelButtonText("Cancel");
 		
 		for (int count = 0; count < this.descs.length; count++) {
-			this.wizard.registerWizardPanel((String) ids[count], this.descs[count]);
+			this.wizard.registerWizardPanel(ids[count], this.descs[count]);
 			this.descs[count].addPanelChangeListener(this);
 		}
 		this.wizard.addButtonListener(this);
@@ -131,8 +131,7 @@ public class ImportWizard
 	
 	/** Displays the wizard as a modal dialog and returns its closed status. */
 	public int showModal() {
-		int ret_val = this.wizard.showModalDialog();
-		return ret_val;
+		return this.wizard.showModalDialog();
 	}
 	
 	/** Shows the wizard as a non-modal dialog. */
@@ -506,7 +505,7 @@ public class ImportWizard
 		String panel_id = (String) id;
 		
 		for (int count = 0; count < this.descs.length; count++) {
-			if (panel_id.equals((String) this.descs[count].getPanelDescriptorIdentifier())) {
+			if (panel_id.equals(this.descs[count].getPanelDescriptorIdentifier())) {
 				return count;
 			}
 		}

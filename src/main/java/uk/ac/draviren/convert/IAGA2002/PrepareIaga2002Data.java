@@ -200,9 +200,9 @@ public class PrepareIaga2002Data {
 		ImagCDDataDay data_day = data.getDataDay(0);
 		// The colatitude is held in thousandths of a degree. For example, 38500 gives 90 - 38.5 =
 		// 51.5.
-		latitude = validateNumber(latitude, -90.0, 90.0, 90.0 - (((double)data_day.getColatitude())/1000.0));
-		longitude = validateNumber(longitude, -360.0, 360.0, ((double)data_day.getLongitude())/1000.0);
-		elevation = validateNumber(elevation, -1000, 10000, ((double)data_day.getElevation()));
+		latitude = validateNumber(latitude, -90.0, 90.0, 90.0 - (data_day.getColatitude()/1000.0));
+		longitude = validateNumber(longitude, -360.0, 360.0, data_day.getLongitude()/1000.0);
+		elevation = validateNumber(elevation, -1000, 10000, data_day.getElevation());
 		institute_name = validateString(institute_name, data_day.getInstituteCode().trim());
 		vector_sens_orient = validateString(vector_sens_orient, data_day.getSensorOrientation());
 		source = validateString(institute_name, data_day.getInstituteCode());
