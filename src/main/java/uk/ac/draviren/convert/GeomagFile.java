@@ -357,11 +357,11 @@ public class GeomagFile extends File {
                     break;
                 case IAF:
                     ImagCDFile iaf_data = new ImagCDFile();
-                    String err_msg1 = iaf_data.loadFromFile(this);
-                    if(err_msg1 != null) {
+                    String iaf_err_msg = iaf_data.loadFromFile(this);
+                    if(iaf_err_msg != null) {
                         // Loader errors are returned as-is, without the path suffix added in the
                         // catch below.
-                        return err_msg1;
+                        return iaf_err_msg;
                     }
                     // The break inside this loop leaves only the for loop, so the null check below
                     // still runs. With zero days the loop body never runs.

@@ -134,7 +134,7 @@ public class CommandLineOptions {
      * INTERMAGNET CDF specific conversion options
      */
     @Parameter(names = {"--second-file-length"}, converter = FileLengthValidator.class, validateWith = FileLengthValidator.class, description = "Conversion option [ 2 ]: Length of 1-second data files (MONTH or YEAR, default is MONTH).", order = 5)
-    private ConversionOptionsImagCDF.FileLength monthly_second_files = ConversionOptionsImagCDF.FileLength.MONTH;
+    private ConversionOptionsImagCDF.FileLength second_files_length = ConversionOptionsImagCDF.FileLength.MONTH;
 
     /**
      * Parsed through ImagCDFStandardsNameValidator, so only the four listed names are accepted.
@@ -238,13 +238,13 @@ public class CommandLineOptions {
             }
             target_dir = target_dir.getAbsoluteFile(); // make this an absolute path
         } else {
-            String string = System.getProperty("user.home"); // get the user's home directory (ie where to put program outputs)
+            String user_home = System.getProperty("user.home"); // get the user's home directory (ie where to put program outputs)
             // If the property is missing, the empty string below resolves to the working
             // directory, just as for the source.
-            if (string == null) {
-                string = "";
+            if (user_home == null) {
+                user_home = "";
             }
-            target_dir = new File(string).getAbsoluteFile();
+            target_dir = new File(user_home).getAbsoluteFile();
         }
         
         // Matching ignores case. Any other text, including a misspelt format name, falls through
@@ -381,7 +381,7 @@ public class CommandLineOptions {
     }
 
     public ConversionOptionsImagCDF.FileLength getSecondFilesLength() {
-        return monthly_second_files;
+        return second_files_length;
     }
 
     public IMCDFStandardName getStandardName() {

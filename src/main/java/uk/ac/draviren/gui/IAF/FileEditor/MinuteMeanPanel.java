@@ -152,15 +152,15 @@ public class MinuteMeanPanel extends JPanel
 			// The recorded elements string holds one character per component. If it is too short
 			// for this column, a generic name is used instead, so with three characters column 4
 			// shows "Component 4".
-			String string = data_file.getDataDay(data_file.getDayDisplayed()).getRecordedElements();
+			String recorded_elements = data_file.getDataDay(data_file.getDayDisplayed()).getRecordedElements();
 			
-			if (string.length() <= index) 
+			if (recorded_elements.length() <= index) 
 			{
 				return "Component " + Integer.toString(column);
 			}
 			else 
 			{
-				return string.substring(index, index + 1);
+				return recorded_elements.substring(index, index + 1);
 			}
 		}
 		
@@ -177,10 +177,10 @@ public class MinuteMeanPanel extends JPanel
 			{
 				DecimalFormat format = new DecimalFormat("00");
 				// The row index is split into two-digit fields, so row 75 shows "01:15".
-				int seconds = row % 60;
-				int minute = row / 60;
+				int minute = row % 60;
+				int hour = row / 60;
 				
-				return format.format(minute) + ":" + format.format(seconds);
+				return format.format(hour) + ":" + format.format(minute);
 			}
 			else
 			{
