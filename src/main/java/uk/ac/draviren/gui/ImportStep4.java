@@ -1,5 +1,6 @@
 package uk.ac.draviren.gui;
 
+import bgs.geophys.library.Data.GeomagAbsoluteValue;
 import bgs.geophys.library.Data.ImagCDF.IMCDFStandardLevel;
 import bgs.geophys.library.Data.ImagCDF.IMCDFStandardName;
 
@@ -39,12 +40,14 @@ import uk.ac.draviren.convert.ImagCDF.ConversionOptionsImagCDF;
  */
 public class ImportStep4 extends javax.swing.JPanel {
 
-    // The choices' codes: 4 and -1 keep the input file's orientation and F scalar type
+    // The choices' codes: ORIENTATION_UNKNOWN and -1 keep the input file's orientation and F scalar type
     private static final String[] ORIENTATION_NAMES = {"As the input file", "XYZ", "HDZ", "DIF"};
-    private static final int[] ORIENTATION_CODES = {4, 1, 2, 3};
+    private static final int[] ORIENTATION_CODES = {GeomagAbsoluteValue.ORIENTATION_UNKNOWN,
+        GeomagAbsoluteValue.ORIENTATION_XYZ, GeomagAbsoluteValue.ORIENTATION_HDZ, GeomagAbsoluteValue.ORIENTATION_DIF};
 
     private static final String[] F_SCALAR_NAMES = {"As the input file", "F scalar", "F difference", "Not recorded"};
-    private static final int[] F_SCALAR_CODES = {-1, 8, 9, 13};
+    private static final int[] F_SCALAR_CODES = {-1, GeomagAbsoluteValue.COMPONENT_F_SCALAR,
+        GeomagAbsoluteValue.COMPONENT_F_DIFF, GeomagAbsoluteValue.COMPONENT_F_UNRECORDED};
 
     /** Creates new form ImportStep4 */
     public ImportStep4(CommandLineOptions cl_options) {

@@ -278,7 +278,7 @@ public class ImportWizard
 				
 		    case 3:
 				// File output step.
-				if (btn_evt.getButtonCode() == 2) {
+				if (btn_evt.getButtonCode() == WizardEvents.WizardButtonEvent.NEXT_FINISH_BUTTON) {
 					if (this.import_step_2.getInputDir().equals(this.import_step_4.getCommonConversionOptions().getOutputDir())) {
 						// Output directory is the same as the input directory
 						if (JOptionPane.showConfirmDialog(this.import_step_4,
@@ -376,7 +376,7 @@ public class ImportWizard
 	@Override
 	public void buttonClicked(WizardEvents.WizardButtonEvent evt) {
 		switch (evt.getButtonCode()) {
-		    case 3:
+		    case WizardEvents.WizardButtonEvent.CANCEL_BUTTON:
 				this.abort_threads();
 				break;
 		    default:

@@ -1,5 +1,6 @@
 package uk.ac.draviren.convert.COpts;
 
+import bgs.geophys.library.Data.GeomagAbsoluteValue;
 import bgs.geophys.library.Data.ImagCDF.IMCDFStandardLevel;
 import bgs.geophys.library.Data.ImagCDF.IMCDFStandardName;
 
@@ -116,9 +117,9 @@ public class CommandLineOptions {
     @Parameter(names = {"--min-pc-for-file"}, converter = PercentageValidator.class, validateWith = PercentageValidator.class, description = "Conversion option [12 ]: Percentage of data required to create a file.", order = 5)
     private int min_pc_data = 10;
 
-    // 4 = orientation unknown (keep the input file's orientation)
+    // orientation unknown: keep the input file's orientation
     @Parameter(names = {"--orientation"}, converter = OrientationValidator.class, validateWith = OrientationValidator.class, description = "Conversion option [12 ]: Geomagnetic orientation to write data in - HDZ, XYZ or DIF (default is to use the same orientation as the input file).", order = 5)
-    private int orientation = 4;
+    private int orientation = GeomagAbsoluteValue.ORIENTATION_UNKNOWN;
 
     // -1 = keep the input file's F scalar type
     @Parameter(names = {"--f-scalar-type"}, converter = FScalarTypeValidator.class, validateWith = FScalarTypeValidator.class, description = "Conversion option [123]: The F scalar data type record - f-scalar, f-difference or unrecorded (default is to use the same F scalar type as the input file).", order = 5)

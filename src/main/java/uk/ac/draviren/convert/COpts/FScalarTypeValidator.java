@@ -1,5 +1,7 @@
 package uk.ac.draviren.convert.COpts;
 
+import bgs.geophys.library.Data.GeomagAbsoluteValue;
+
 import com.beust.jcommander.IParameterValidator;
 import com.beust.jcommander.IStringConverter;
 import com.beust.jcommander.ParameterException;
@@ -19,13 +21,13 @@ public class FScalarTypeValidator implements IStringConverter<Integer>, IParamet
     public Integer convert(String string) {
         // numeric F scalar type codes used by the conversion code
         if (string.equalsIgnoreCase("f-scalar")) {
-            return 8;
+            return GeomagAbsoluteValue.COMPONENT_F_SCALAR;
         }
         if (string.equalsIgnoreCase("f-difference")) {
-            return 9;
+            return GeomagAbsoluteValue.COMPONENT_F_DIFF;
         }
         if (string.equalsIgnoreCase("unrecorded")) {
-            return 13;
+            return GeomagAbsoluteValue.COMPONENT_F_UNRECORDED;
         }
         return -1;
     }

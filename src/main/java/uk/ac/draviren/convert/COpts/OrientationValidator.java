@@ -1,5 +1,7 @@
 package uk.ac.draviren.convert.COpts;
 
+import bgs.geophys.library.Data.GeomagAbsoluteValue;
+
 import com.beust.jcommander.IParameterValidator;
 import com.beust.jcommander.IStringConverter;
 import com.beust.jcommander.ParameterException;
@@ -19,13 +21,13 @@ public class OrientationValidator implements IStringConverter<Integer>, IParamet
     public Integer convert(String string) {
         // numeric orientation codes used by the conversion code (4 = unknown)
         if (string.equalsIgnoreCase("HDZ")) {
-            return 2;
+            return GeomagAbsoluteValue.ORIENTATION_HDZ;
         } else if (string.equalsIgnoreCase("XYZ")) {
-            return 1;
+            return GeomagAbsoluteValue.ORIENTATION_XYZ;
         } else if (string.equalsIgnoreCase("DIF")) {
-            return 3;
+            return GeomagAbsoluteValue.ORIENTATION_DIF;
         } else {
-            return 4;
+            return GeomagAbsoluteValue.ORIENTATION_UNKNOWN;
         }
     }
  

@@ -173,7 +173,7 @@ public class PrepareIaga2002Data {
 				throw new IllegalArgumentException("source data must have interval type of 'second'");
 			
 			//minutes need to be filtered not averaged
-			FIRFilter filter = new FIRFilter(3, 91, 1.0, 15.90062181, 99999.0, (91 * max_missing_pc) / 100);
+			FIRFilter filter = new FIRFilter(FIRFilter.FILTER_GAUSS, 91, 1.0, 15.90062181, 99999.0, (91 * max_missing_pc) / 100);
 			for (int count = 0; count < N_ELEMENTS; count++)
 				doFilter(filter, second_day_before == null ? null : second_day_before.data[count], source_data.data[count], second_day_after == null ? null : second_day_after.data[count], data[count]);
 			break;
@@ -265,7 +265,7 @@ public class PrepareIaga2002Data {
 		//first 3 components
 		if (element_codes_set)
 			for (int element_count = 0; element_count < 3; element_count++) {
-				double value = sample.getComponent(element_codes[element_count], 2);
+				double value = sample.getComponent(element_codes[element_count], GeomagAbsoluteValue.ANGLE_MINUTES);
 				// Only values that differ from both of the sample's missing markers overwrite a
 				// slot. Otherwise the slot keeps 99999.0.
 				if (value != sample.getMissingComponentValue() && value != sample.getMissingDataValue())
@@ -280,8 +280,8 @@ public class PrepareIaga2002Data {
 		
 		// Code 13 counts as set, but its values are not stored here, so the fourth row stays
 		// missing for that type.
-		if (f_scalar_code_set && (element_codes[3] == 9 || element_codes[3] == 8)) {
-			double value = sample.getComponent(element_codes[3], 2);
+		if (f_scalar_code_set && (element_codes[3] == GeomagAbsoluteValue.COMPONENT_F_DIFF || element_codes[3] == GeomagAbsoluteValue.COMPONENT_F_SCALAR)) {
+			double value = sample.getComponent(element_codes[3], GeomagAbsoluteValue.ANGLE_MINUTES);
 			if (value != sample.getMissingComponentValue() && value != sample.getMissingDataValue())
 				data[3][index] = value;
 		}		
@@ -392,22 +392,22 @@ public class PrepareIaga2002Data {
 	 */
 	private void setElementCodes(int orientation) {
 		switch (orientation) {
-		case 1:
-			element_codes[0] = 1;
-			element_codes[1] = 2;
-			element_codes[2] = 3;
+		case GeomagAbsoluteValue.ORIENTATION_XYZ:
+			element_codes[0] = GeomagAbsoluteValue.COMPONENT_X;
+			element_codes[1] = GeomagAbsoluteValue.COMPONENT_Y;
+			element_codes[2] = GeomagAbsoluteValue.COMPONENT_Z;
 			element_codes_set = true;
 			break;
-		case 2:
-			element_codes[0] = 4;
-			element_codes[1] = 5;
-			element_codes[2] = 3;
+		case GeomagAbsoluteValue.ORIENTATION_HDZ:
+			element_codes[0] = GeomagAbsoluteValue.COMPONENT_H;
+			element_codes[1] = GeomagAbsoluteValue.COMPONENT_D;
+			element_codes[2] = GeomagAbsoluteValue.COMPONENT_Z;
 			element_codes_set = true;
 			break;
-		case 3:
-			element_codes[0] = 5;
-			element_codes[1] = 6;
-			element_codes[2] = 7;
+		case GeomagAbsoluteValue.ORIENTATION_DIF:
+			element_codes[0] = GeomagAbsoluteValue.COMPONENT_D;
+			element_codes[1] = GeomagAbsoluteValue.COMPONENT_I;
+			element_codes[2] = GeomagAbsoluteValue.COMPONENT_F;
 			element_codes_set = true;
 			break;
 		default:
@@ -418,9 +418,9 @@ public class PrepareIaga2002Data {
 	
 	private void setFScalarCode(int f_scalar_type) {
 		switch (f_scalar_type) {
-		case 8:
-		case 9:
-		case 13:
+		case GeomagAbsoluteValue.COMPONENT_F_SCALAR:
+		case GeomagAbsoluteValue.COMPONENT_F_DIFF:
+		case GeomagAbsoluteValue.COMPONENT_F_UNRECORDED:
 			element_codes[3] = f_scalar_type;
 			f_scalar_code_set = true;
 			break;
